@@ -59,8 +59,8 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	private MediaPlayer mediaPlayer;private SeekBar seekBar;public static final int progress_bar_type = 0;int pos;TextView tit;
 	/**
 	 * mark2 is "go" unless the download dialog's cancel button set it to "disdis", in which case
-	 * onPostExecute neither dismisses the dialog nor plays. Only the re-download confirmation sets
-	 * it back to "go".
+	 * onPostExecute neither dismisses the dialog nor plays. Each download sets it back to "go" as
+	 * it starts.
 	 */
 	private AdView adView;String mark2="go";private ProgressDialog pDialog;
 	 @Override
@@ -351,7 +351,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		     // state setDataSource needs on the next playAudio. Setting mark back to "new" tells
 		     // playAudio to load a source again instead of resuming.
 		     mark="new";mediaPlayer.stop();mediaPlayer.release();mediaPlayer = null;
-		   mediaPlayer = new MediaPlayer();
+		   mediaPlayer = new MediaPlayer();mediaPlayer.setOnBufferingUpdateListener(this);
 		   songCurrentDurationLabel.setText("0:00");songTotalDurationLabel.setText("0:00");
 		     seekBar.setProgress(0);seekBar.setSecondaryProgress(0);
 		   	btn_play.setBackgroundResource(R.drawable.btn_play);
@@ -376,10 +376,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		      if (steammm.exists())
 		      {
 		    	 
-		    	  // The check above resolves the folder through getExternalStorageDirectory while
-		    	  // this path and the download target start with a literal "/sdcard"; both must
-		    	  // name the same folder for the check mark and playback to agree.
-		    	  String PATH_TO_FILE = "/sdcard/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3";
+		    	  // Resolved through getExternalStorageDirectory like the check above and the
+		    	  // download target, so the check mark and playback name the same file.
+		    	  String PATH_TO_FILE = Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3";
 		    	  
 		   
 		         mediaPlayer.setDataSource(PATH_TO_FILE);
@@ -407,7 +406,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
            btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fffwd.setEnabled(true);
            btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);}}
            // Attached on every call, this replaces the activity's own onCompletion set in init.
-           // The player created in Stop() gets no listeners of its own, so this is where
+           // The player created in Stop() gets only the buffering listener, so this is where
            // auto-advance is wired. Indices up to 112 advance to the next entry and play it;
            // finishing index 113 only stops.
            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -461,7 +460,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 
 	  @Override
 
-	  protected void onPreExecute() {super.onPreExecute();StopMP();showDialog(progress_bar_type);}
+	  protected void onPreExecute() {super.onPreExecute();mark2="go";StopMP();showDialog(progress_bar_type);}
 
 	  /** Downloading file in background thread **/
 
@@ -482,7 +481,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	        }
 	  // Output stream to write file
 
-	  OutputStream output = new FileOutputStream("/sdcard/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");byte data[] = new byte[1024];long total = 0;int count11;
+	  OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");byte data[] = new byte[1024];long total = 0;int count11;
 	   // lenghtOfFile comes from the connection's content length, and the percent assumes it is
 	   // positive. Example: 512000 of 2048000 bytes published as "25".
 	   while ((count11 = input.read(data)) != -1) {total += count11;publishProgress(""+(int)((total*100)/lenghtOfFile));output.write(data, 0, count11);}

@@ -20,18 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The app from its start: Splash, the list, the player's edges, its icons, the other screens, the rater. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	/** Opens the list and taps entry i, as a user reaches the player. */
-	static Interface open(int i) {
+	static ActivityController<Interface> reach(int i) {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ListView list = main.getListView();
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		return Robolectric.buildActivity(Interface.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(Interface.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
+
+	static Interface open(int i) {return reach(i).get();}
 
 	static Intent started(Activity activity) {return shadowOf(activity).getNextStartedActivity();}
 
