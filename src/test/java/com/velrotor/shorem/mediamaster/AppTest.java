@@ -76,7 +76,7 @@ public class AppTest {
 		assertTrue(last.findViewById(R.id.btnBackward).isEnabled());
 	}
 
-	@Test public void iconsOpenTheirScreensAndBackClosesThePlayer() {
+	@Test public void iconsOpenTheirScreensAndCloseThePlayer() {
 		int[] icons = {R.id.splashinterface, R.id.maininterface, R.id.aboutusinterface, R.id.questioninterface};
 		Class<?>[] screens = {Splash.class, Main.class, ContactUs.class, About.class};
 		for (int i = 0; i < icons.length; i++) {
@@ -85,9 +85,6 @@ public class AppTest {
 			assertEquals(screens[i].getName(), started(player).getComponent().getClassName());
 			assertTrue(player.isFinishing());
 		}
-		Interface player = open(5);
-		player.onBackPressed();
-		assertTrue(player.isFinishing());
 	}
 
 	@Test public void aboutAndContactUsShowTheirText() {

@@ -210,6 +210,15 @@ public class PlayerTest {
 		assertFalse(screen.findViewById(R.id.btnBackward).isEnabled());
 	}
 
+	@Test public void backStopsPlaybackAndClosesThePlayer() {
+		screen = open(4);
+		tap(R.id.btn_play);
+		MediaPlayer playing = player;
+		screen.onBackPressed();
+		assertFalse(playing.isPlaying());
+		assertTrue(screen.isFinishing());
+	}
+
 	@Test public void touchingTheSeekBarSeeksToItsShare() {
 		screen = open(4);
 		tap(R.id.btn_play);
