@@ -4,5 +4,5 @@ package com.google.ads;
 /** A request for one ad; it carries nothing here. */
 public class AdRequest {
 	/** Why an ad could not be had. */
-	public enum ErrorCode {INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR}
+	public enum ErrorCode {NETWORK_ERROR}
 }
