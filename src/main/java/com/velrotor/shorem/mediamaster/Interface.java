@@ -60,17 +60,18 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	/**
 	 * mark2 is "go" unless the download dialog's cancel button set it to "disdis", in which case
 	 * onPostExecute neither dismisses the dialog nor plays. Each download sets it back to "go" as
-	 * it starts.
+	 * it starts, and download names the latest one: only its progress and onPostExecute reach the
+	 * dialog, so a cancelled download that is still running does not drive or close the next one's.
 	 */
-	private AdView adView;String mark2="go";private ProgressDialog pDialog;
+	private AdView adView;String mark2="go";private ProgressDialog pDialog;private DownloadFileFromURL download;
 	 @Override
 	    protected void onResume() {
 	     super.onResume();
-	     // Runs on every resume, creating a new banner each time and adding it to the interfaceadd
-	     // layout.
+	     // Runs on every resume, creating a new banner each time and putting it in the interfaceadd
+	     // layout in place of the previous one.
 	     adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/1111111111");
 	       RelativeLayout rellayout2=(RelativeLayout)findViewById(R.id.interfaceadd);
-	       rellayout2.addView(adView);
+	       rellayout2.removeAllViews();rellayout2.addView(adView);
 	       adView.loadAd(new AdRequest());
 	       
 	       // Checked on every resume so the check mark reflects files downloaded since the screen
@@ -237,7 +238,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		      }
 		      else{new DownloadFileFromURL().execute(URL[pos]);}		
 	   }
-	   else {Toast.makeText(getApplicationContext(), "من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التحميل...", 9000).show();}
+	   else {Toast.makeText(getApplicationContext(), "من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التحميل...", Toast.LENGTH_LONG).show();}
 	    break;
 	    case R.id.btnForward:Forward();break;
 	    case R.id.fffwddd:FastForward();break;
@@ -338,11 +339,11 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   }
 	   /**
 	    * Resets the UI to the not-loaded state: fast seek buttons disabled, labels "0:00", both
-	    * progress layers cleared, play icon shown.
+	    * progress layers cleared, play enabled with its icon shown.
 	    */
 	   private void Stop(){
 		  try { 
-		  btn_bbbwd.setEnabled(false);
+		  btn_play.setEnabled(true);btn_bbbwd.setEnabled(false);
 		  btn_fffwd.setEnabled(false);
 		  btn_bbbwd.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
 		  btn_fffwd.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
@@ -392,14 +393,21 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		    	  
 		      }
 		      else if (AppStatus.getInstance(this).isOnline(this)) {
-		      // Streams directly from the matching URL entry; prepare() on a network source blocks
-		      // until enough data is buffered.
-		      mediaPlayer.setDataSource(URL[pos]);mediaPlayer.prepare();lengthOfAudio = mediaPlayer.getDuration();
+		      // Streams directly from the matching URL entry; prepareAsync() buffers off the UI thread,
+		      // and play stays disabled until the stream is prepared or fails.
+		      mediaPlayer.setDataSource(URL[pos]);mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		      public void onPrepared(MediaPlayer mp) {btn_play.setEnabled(true);lengthOfAudio = mediaPlayer.getDuration();
 		      mediaPlayer.start();btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);btn_bbbwd.setEnabled(true);
 		      btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fffwd.setEnabled(true);
-		      btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);mark="stop";}
-		      else{Toast.makeText(getApplicationContext(), "من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التشغيل...", 9000).show();}}
-		          catch (Exception e1) {}
+		      btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);mark="stop";updateSeekProgress();}});
+		      mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+		      public boolean onError(MediaPlayer mp, int what, int extra) {mp.reset();Stop();
+		      Toast.makeText(getApplicationContext(), "تعذر تشغيل السورة....", Toast.LENGTH_LONG).show();return true;}});
+		      mediaPlayer.prepareAsync();btn_play.setEnabled(false);}
+		      else{Toast.makeText(getApplicationContext(), "من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التشغيل...", Toast.LENGTH_LONG).show();}}
+		          // A source that cannot be set or prepared is reported, and reset leaves the player
+		          // idle so that the next tap can load a source again.
+		          catch (Exception e1) {mediaPlayer.reset();Toast.makeText(getApplicationContext(), "تعذر تشغيل السورة....", Toast.LENGTH_LONG).show();}
                 } 
            else{
            mediaPlayer.start();btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);btn_bbbwd.setEnabled(true);
@@ -456,11 +464,16 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	      * progress dialog opens first, and the new file plays when the download finishes.
 	      */
 	     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+	  // The entry as it was when the download started: moving to another entry after cancel
+	  // does not change the name the file is saved under.
+	  final int pos=Interface.this.pos;
 	  /** Before starting background thread Show Progress Bar Dialog **/
 
 	  @Override
 
-	  protected void onPreExecute() {super.onPreExecute();mark2="go";StopMP();showDialog(progress_bar_type);}
+	  protected void onPreExecute() {super.onPreExecute();mark2="go";download=this;StopMP();
+	  // Removed first so that onCreateDialog makes it again with this entry's title and no progress.
+	  removeDialog(progress_bar_type);showDialog(progress_bar_type);}
 
 	  /** Downloading file in background thread **/
 
@@ -482,9 +495,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	  // Output stream to write file
 
 	  OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");byte data[] = new byte[1024];long total = 0;int count11;
-	   // lenghtOfFile comes from the connection's content length, and the percent assumes it is
-	   // positive. Example: 512000 of 2048000 bytes published as "25".
-	   while ((count11 = input.read(data)) != -1) {total += count11;publishProgress(""+(int)((total*100)/lenghtOfFile));output.write(data, 0, count11);}
+	   // lenghtOfFile comes from the connection's content length, and the percent is published
+	   // only when it is known. Example: 512000 of 2048000 bytes published as "25".
+	   while ((count11 = input.read(data)) != -1) {total += count11;if (lenghtOfFile>0) publishProgress(""+(int)((total*100)/lenghtOfFile));output.write(data, 0, count11);}
 	   
 	   // flushing output
 
@@ -492,7 +505,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 
 	  // closing streams
 
-	  output.close();input.close();}catch (IOException e) {Log.e("Error: ", e.getMessage());}return null;}
+	  // A failed download removes what it wrote and returns the error for onPostExecute.
+	  output.close();input.close();}catch (IOException e) {Log.e("Error: ", e.toString());
+	  new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3").delete();return e.toString();}return null;}
 
 	  /** Updating progress bar **/
 
@@ -500,13 +515,14 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 
 	  // setting progress percentage
 
-	  pDialog.setProgress(Integer.parseInt(progress[0]));}
+	  if (download==this) pDialog.setProgress(Integer.parseInt(progress[0]));}
 	  /** After completing background task Dismiss the progress dialog **/
 	  
 	  @Override
 
-	  protected void onPostExecute(String file_url) {if (mark2.contentEquals("go")){dismissDialog(progress_bar_type);
-	  Toast.makeText(getApplicationContext(),"تم تحميل السورة بنجاح....",10000).show();playAudio(); 
+	  protected void onPostExecute(String error) {if (mark2.contentEquals("go")&&download==this){dismissDialog(progress_bar_type);
+	  if (error!=null){Toast.makeText(getApplicationContext(),"تعذر تحميل السورة....",Toast.LENGTH_LONG).show();}
+	  else{Toast.makeText(getApplicationContext(),"تم تحميل السورة بنجاح....",Toast.LENGTH_LONG).show();playAudio();} 
 	    	 
 	   }
 
@@ -522,7 +538,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 			
 			  // Shows the ad error code to the user as a toast.
 			  String message = "Load Ads Failed: (" + errorCode + ")";
-			  Toast.makeText(getApplicationContext(),message, 9000).show();
+			  Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG).show();
 		}
 		@Override
 		public void onLeaveApplication(Ad ad) {

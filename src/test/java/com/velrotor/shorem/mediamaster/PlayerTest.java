@@ -56,12 +56,15 @@ public class PlayerTest {
 	private static final String ASK_TO_PLAY = "من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التشغيل...";
 	private static final String ASK_TO_DOWNLOAD = "من فضلك تأكد من أتصالك بالأنترنت قبل بدأ التحميل...";
 	private static final String DOWNLOADED = "تم تحميل السورة بنجاح....";
+	private static final String NOT_DOWNLOADED = "تعذر تحميل السورة....";
+	private static final String NOT_PLAYED = "تعذر تشغيل السورة....";
 	private MediaPlayer player;
 	private Interface screen;
 	private HttpServer server;
 	private final List<String> requested = new ArrayList<>();
 	private final List<Runnable> downloads = new ArrayList<>();
 	private final byte[] served = new byte[5000];
+	private boolean dropped;
 
 	@Before public void setUp() throws IOException {
 		// The phone: each source it plays lasts DURATION ms; players are watched as they are made.
@@ -77,6 +80,9 @@ public class PlayerTest {
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
 			requested.add(exchange.getRequestURI().toString());
+			// A dropped connection breaks off after half the file.
+			if (dropped) {exchange.sendResponseHeaders(200, 0);exchange.getResponseBody().write(served, 0, 2500);
+				exchange.getResponseBody().flush();throw new IllegalStateException("dropped");}
 			exchange.sendResponseHeaders(200, served.length);
 			try (OutputStream out = exchange.getResponseBody()) {out.write(served);}});
 		server.start();
@@ -163,7 +169,34 @@ public class PlayerTest {
 		assertEquals(ASK_TO_PLAY, ShadowToast.getTextOfLatestToast());
 		assertFalse(player.isPlaying());
 		online(true);
+		// The stream buffers while the phone's main thread goes on; play waits meanwhile.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(4)), new MediaInfo(DURATION, 3000));
+		long before = SystemClock.uptimeMillis();
+		screen.findViewById(R.id.btn_play).performClick();
+		assertTrue(SystemClock.uptimeMillis() - before < 3000);
+		assertFalse(screen.findViewById(R.id.btn_play).isEnabled());
+		idle(3);
+		assertPlays(url(4));
+		assertTrue(screen.findViewById(R.id.btn_play).isEnabled());
+	}
+
+	@Test public void aSourceThatFailsIsReportedAndTheNextTapLoadsAgain() throws IOException {
+		save(2, served);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file(2).getPath()), new IOException("corrupt"));
+		screen = open(2);
 		tap(R.id.btn_play);
+		assertEquals(NOT_PLAYED, ShadowToast.getTextOfLatestToast());
+		assertFalse(player.isPlaying());
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(4)), new MediaInfo(DURATION, 3000));
+		screen = open(4);
+		tap(R.id.btn_play);
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(NOT_PLAYED, ShadowToast.getTextOfLatestToast());
+		assertEquals(Interface.Title[4], text(R.id.titleinterface));
+		tap(R.id.btn_play);
+		idle(3);
 		assertPlays(url(4));
 	}
 
@@ -304,18 +337,33 @@ public class PlayerTest {
 		tap(R.id.download);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		finishDownloads();
+		shadowOf(getMainLooper()).idle();
 		assertFalse(progress.isShowing());
-		assertArrayEquals(served, Files.readAllBytes(file(7).toPath()));
-		assertNull(ShadowToast.getTextOfLatestToast());
-		assertFalse(player.isPlaying());
-		// The next download, of another entry, ends as usual.
+		// The next download, of another entry, starts before the cancelled one ends, and ends as usual.
 		tap(R.id.btnForward);
 		tap(R.id.download);
+		progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		downloads.remove(0).run();
+		shadowOf(getMainLooper()).idle();
+		assertArrayEquals(served, Files.readAllBytes(file(7).toPath()));
+		assertTrue(progress.isShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(player.isPlaying());
 		finishDownloads();
 		assertFalse(progress.isShowing());
 		assertEquals(DOWNLOADED, ShadowToast.getTextOfLatestToast());
 		assertPlays(file(8).getPath());
+	}
+
+	@Test public void aDownloadThatBreaksOffKeepsNoFileAndSaysSo() {
+		dropped = true;
+		screen = open(5);
+		tap(R.id.download);
+		finishDownloads();
+		assertFalse(file(5).exists());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(NOT_DOWNLOADED, ShadowToast.getTextOfLatestToast());
+		assertFalse(player.isPlaying());
 	}
 
 	@Test public void anAdThatFailsShowsItsErrorCode() {
