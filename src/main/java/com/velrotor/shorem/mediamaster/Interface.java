@@ -44,46 +44,46 @@ import java.net.URLConnection;
  * banner and interstitial ads.
  */
 public class Interface extends Activity implements View.OnClickListener,View.OnTouchListener,MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,AdListener  {
-	ImageView one,two,three,four,chch;
+	ImageView splashIcon,mainIcon,contactUsIcon,aboutIcon,greenCheck;
 	/**
-	 * mark is "new" while the player has no prepared source and "stop" once playAudio has prepared
+	 * playerState is "new" while the player has no prepared source and "stop" once playAudio has prepared
 	 * and started one; playAudio resumes with start() only when it is not "new". Seek steps are in
 	 * milliseconds: 15000 is 15 s.
 	 */
-	String mark="new";private int seekForwardTime = 15000; private int seekBackwardTime = 15000; 
-	private int lengthOfAudio;private Button btn_play,btn_fffwd,btn_bbbwd,btn_bwdd,btn_ffwd,ddd;
-	Bundle blabla;private TextView songCurrentDurationLabel;private TextView songTotalDurationLabel;private final Handler handler = new Handler();
+	String playerState="new";private int seekForwardTime = 15000; private int seekBackwardTime = 15000; 
+	private int lengthOfAudio;private Button btn_play,btn_fastForward,btn_fastBackward,btn_backward,btn_forward,btn_download;
+	Bundle extras;private TextView songCurrentDurationLabel;private TextView songTotalDurationLabel;private final Handler handler = new Handler();
 	/**
 	 * progress_bar_type is the id passed to showDialog and handled in onCreateDialog.
 	 */
-	private MediaPlayer mediaPlayer;private SeekBar seekBar;public static final int progress_bar_type = 0;int pos;TextView tit;
+	private MediaPlayer mediaPlayer;private SeekBar seekBar;public static final int progress_bar_type = 0;int pos;TextView titleView;
 	/**
-	 * mark2 is "go" unless the download dialog's cancel button set it to "disdis", in which case
+	 * downloadState is "go" unless the download dialog's cancel button set it to "disdis", in which case
 	 * onPostExecute neither dismisses the dialog nor plays. Each download sets it back to "go" as
 	 * it starts, and download names the latest one: only its progress and onPostExecute reach the
 	 * dialog, so a cancelled download that is still running does not drive or close the next one's.
 	 */
-	private AdView adView;String mark2="go";private ProgressDialog pDialog;private DownloadFileFromURL download;
+	private AdView adView;String downloadState="go";private ProgressDialog pDialog;private DownloadFileFromURL download;
 	 @Override
 	    protected void onResume() {
 	     super.onResume();
 	     // Runs on every resume, creating a new banner each time and putting it in the interfaceadd
 	     // layout in place of the previous one.
 	     adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/1111111111");
-	       RelativeLayout rellayout2=(RelativeLayout)findViewById(R.id.interfaceadd);
-	       rellayout2.removeAllViews();rellayout2.addView(adView);
+	       RelativeLayout adLayout=(RelativeLayout)findViewById(R.id.interfaceadd);
+	       adLayout.removeAllViews();adLayout.addView(adView);
 	       adView.loadAd(new AdRequest());
 	       
 	       // Checked on every resume so the check mark reflects files downloaded since the screen
 	       // was last shown. A track counts as downloaded when the folder holds a file named
 	       // Title[pos] plus ".mp3".
-	       File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-		      if (steammm.exists())
+	       File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+		      if (trackFile.exists())
 		      {
-		    	  chch.setVisibility(View.VISIBLE);
+		    	  greenCheck.setVisibility(View.VISIBLE);
 		    	  
 		      }
-		  else {chch.setVisibility(View.GONE);}
+		  else {greenCheck.setVisibility(View.GONE);}
 	   
 	    	   
 	    }
@@ -98,11 +98,11 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	       setContentView(R.layout.interface1);
 	       init();
 	       Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/khalaadsara.ttf");
-	       tit.setTypeface(tf);
-	   	   blabla=getIntent().getExtras();
+	       titleView.setTypeface(tf);
+	   	   extras=getIntent().getExtras();
 	   	   // pos indexes both Title and URL and must be in 0..113; the extra must be present or
 	   	   // getExtras() yields null.
-	   	   pos=blabla.getInt("position");tit.setText(Title[pos]);
+	   	   pos=extras.getInt("position");titleView.setText(Title[pos]);
 	   	   interstitialAds = new InterstitialAd(this, "ca-app-pub-0000000000000000/2222222222");
 			interstitialAds.setAdListener(this);
 			AdRequest adr = new AdRequest();
@@ -110,26 +110,26 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   	  AppRater.app_launched(this);
 	   	  // Index 0 is the first entry, so going back is disabled there.
 	   	  if (pos<1){
-	   		  btn_bwdd.setEnabled(false);
-	   		  btn_bwdd.setBackgroundResource(R.drawable.img_btn_backward_pressed);}
+	   		  btn_backward.setEnabled(false);
+	   		  btn_backward.setBackgroundResource(R.drawable.img_btn_backward_pressed);}
 	   	  // Index 113 is the last entry (114 in all), so going forward is disabled there.
 	   	  if (pos>112)
 	   	  {
-	   		  btn_ffwd.setEnabled(false);
-	   		  btn_ffwd.setBackgroundResource(R.drawable.img_btn_forward_pressed);}
+	   		  btn_forward.setEnabled(false);
+	   		  btn_forward.setBackgroundResource(R.drawable.img_btn_forward_pressed);}
 	   }
-	   private void init(){one=(ImageView)findViewById(R.id.splashinterface);two=(ImageView)findViewById(R.id.maininterface);
-	   three=(ImageView)findViewById(R.id.aboutusinterface);four=(ImageView)findViewById(R.id.questioninterface);
-	   chch=(ImageView)findViewById(R.id.greencheck);
-	   one.setOnClickListener(this);two.setOnClickListener(this);three.setOnClickListener(this);four.setOnClickListener(this);
+	   private void init(){splashIcon=(ImageView)findViewById(R.id.splashinterface);mainIcon=(ImageView)findViewById(R.id.maininterface);
+	   contactUsIcon=(ImageView)findViewById(R.id.aboutusinterface);aboutIcon=(ImageView)findViewById(R.id.questioninterface);
+	   greenCheck=(ImageView)findViewById(R.id.greencheck);
+	   splashIcon.setOnClickListener(this);mainIcon.setOnClickListener(this);contactUsIcon.setOnClickListener(this);aboutIcon.setOnClickListener(this);
 	   btn_play = (Button)findViewById(R.id.btn_play);btn_play.setOnClickListener(this);
-	   btn_ffwd = (Button)findViewById(R.id.btnForward);btn_ffwd.setOnClickListener(this);
-	   btn_bwdd = (Button)findViewById(R.id.btnBackward);btn_bwdd.setOnClickListener(this);
-	   btn_fffwd = (Button)findViewById(R.id.fffwddd);btn_fffwd.setOnClickListener(this);
-	   btn_bbbwd = (Button)findViewById(R.id.bbbwddd);btn_bbbwd.setOnClickListener(this);
-	   ddd = (Button)findViewById(R.id.download);ddd.setOnClickListener(this);
+	   btn_forward = (Button)findViewById(R.id.btnForward);btn_forward.setOnClickListener(this);
+	   btn_backward = (Button)findViewById(R.id.btnBackward);btn_backward.setOnClickListener(this);
+	   btn_fastForward = (Button)findViewById(R.id.fffwddd);btn_fastForward.setOnClickListener(this);
+	   btn_fastBackward = (Button)findViewById(R.id.bbbwddd);btn_fastBackward.setOnClickListener(this);
+	   btn_download = (Button)findViewById(R.id.download);btn_download.setOnClickListener(this);
 	   seekBar = (SeekBar)findViewById(R.id.seekBar);
-	   seekBar.setOnTouchListener(this);tit = (TextView)findViewById(R.id.titleinterface);
+	   seekBar.setOnTouchListener(this);titleView = (TextView)findViewById(R.id.titleinterface);
 	   
 	   mediaPlayer = new MediaPlayer();
 	   mediaPlayer.setOnBufferingUpdateListener(this);
@@ -160,10 +160,10 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
      seekBar.setProgress((int)(((float)mediaPlayer.getCurrentPosition()/lengthOfAudio)*100));  
      
      //schedule the next update after one second
-		  handler.postDelayed(r,1000);
+		  handler.postDelayed(progressUpdater,1000);
 	  }
 		  }
-	private final Runnable r = new Runnable() {
+	private final Runnable progressUpdater = new Runnable() {
 		public void run() {
 			updateSeekProgress();
 		}
@@ -214,8 +214,8 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	    	// Downloading needs a connection; an existing file needs confirmation before it is
 	    	// deleted and fetched again.
 	    	if (AppStatus.getInstance(this).isOnline(this)) {
-	   		 File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-		      if (steammm.exists())
+	   		 File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+		      if (trackFile.exists())
 		      {
 			    		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			             builder.setTitle("تنبيه");
@@ -224,9 +224,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 			             public void onClick(DialogInterface dialog, int which) {
 			            	 // Rebuilt inside the listener because the local above is not final;
 			            	 // it resolves to the same path.
-			            	 File steammm2=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-					    	 steammm2.delete();	
-					    	 StopMP();mark2="go";
+			            	 File trackFile2=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+					    	 trackFile2.delete();	
+					    	 StopMP();downloadState="go";
 					           // URL and Title share indices, so URL[pos] downloads the file that
 					           // is saved as Title[pos].
 					           new DownloadFileFromURL().execute(URL[pos]);
@@ -253,11 +253,11 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	    */
 	   private void FastBackward(){
 		   // get current song position
-		   int currentPosition1 = mediaPlayer.getCurrentPosition();
+		   int currentPosition = mediaPlayer.getCurrentPosition();
 		   // check if seeking back stays at or after the start
-		   if(currentPosition1 - seekBackwardTime >= 0){
+		   if(currentPosition - seekBackwardTime >= 0){
 		      // rewind song
-		      mediaPlayer.seekTo(currentPosition1 - seekBackwardTime);}
+		      mediaPlayer.seekTo(currentPosition - seekBackwardTime);}
 		   else{
 		      // backward to starting position
 		      mediaPlayer.seekTo(0);}}
@@ -287,25 +287,25 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   private void Backward() {
 		   try {Stop();
 		   
-			   if (pos<=1){pos=pos-1;tit.setText(Title[pos]);
-			   btn_bwdd.setEnabled(false);
-			   btn_bwdd.setBackgroundResource(R.drawable.img_btn_backward_pressed);
-			   File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-			      if (steammm.exists())
+			   if (pos<=1){pos=pos-1;titleView.setText(Title[pos]);
+			   btn_backward.setEnabled(false);
+			   btn_backward.setBackgroundResource(R.drawable.img_btn_backward_pressed);
+			   File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+			      if (trackFile.exists())
 			      {
-			    	  chch.setVisibility(View.VISIBLE);
+			    	  greenCheck.setVisibility(View.VISIBLE);
 			      }
-			  else {chch.setVisibility(View.GONE);}
+			  else {greenCheck.setVisibility(View.GONE);}
 			   }
-		   else {btn_ffwd.setBackgroundResource(R.drawable.btn_forward);pos=pos-1;tit.setText(Title[pos]);
-		   btn_ffwd.setEnabled(true);
-		   File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-		      if (steammm.exists())
+		   else {btn_forward.setBackgroundResource(R.drawable.btn_forward);pos=pos-1;titleView.setText(Title[pos]);
+		   btn_forward.setEnabled(true);
+		   File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+		      if (trackFile.exists())
 		      {
-		    	  chch.setVisibility(View.VISIBLE);
+		    	  greenCheck.setVisibility(View.VISIBLE);
 		    	  
 		      }
-		  else {chch.setVisibility(View.GONE);}	   
+		  else {greenCheck.setVisibility(View.GONE);}	   
 		   }} catch (Exception e) {}
 	   }
 	   /**
@@ -315,26 +315,26 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   private void Forward() {
 		   try {
 		   Stop();
-		   if (pos>=112){pos=pos+1;tit.setText(Title[pos]);
-		   btn_ffwd.setEnabled(false);
-		   btn_ffwd.setBackgroundResource(R.drawable.img_btn_forward_pressed);
-		   File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-		      if (steammm.exists())
+		   if (pos>=112){pos=pos+1;titleView.setText(Title[pos]);
+		   btn_forward.setEnabled(false);
+		   btn_forward.setBackgroundResource(R.drawable.img_btn_forward_pressed);
+		   File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+		      if (trackFile.exists())
 		      {
-		    	  chch.setVisibility(View.VISIBLE);
+		    	  greenCheck.setVisibility(View.VISIBLE);
 		    	  
 		      }
-		  else {chch.setVisibility(View.GONE);}
+		  else {greenCheck.setVisibility(View.GONE);}
 		   }
-		   else {btn_bwdd.setBackgroundResource(R.drawable.btn_backward);pos=pos+1;tit.setText(Title[pos]);
-		   btn_bwdd.setEnabled(true);
-		   File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-		      if (steammm.exists())
+		   else {btn_backward.setBackgroundResource(R.drawable.btn_backward);pos=pos+1;titleView.setText(Title[pos]);
+		   btn_backward.setEnabled(true);
+		   File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+		      if (trackFile.exists())
 		      {
-		    	  chch.setVisibility(View.VISIBLE);
+		    	  greenCheck.setVisibility(View.VISIBLE);
 		    	  
 		      }
-		  else {chch.setVisibility(View.GONE);}}
+		  else {greenCheck.setVisibility(View.GONE);}}
 		   } catch (Exception e) {}
 	   }
 	   /**
@@ -343,15 +343,15 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	    */
 	   private void Stop(){
 		  try { 
-		  btn_play.setEnabled(true);btn_bbbwd.setEnabled(false);
-		  btn_fffwd.setEnabled(false);
-		  btn_bbbwd.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
-		  btn_fffwd.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
+		  btn_play.setEnabled(true);btn_fastBackward.setEnabled(false);
+		  btn_fastForward.setEnabled(false);
+		  btn_fastBackward.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
+		  btn_fastForward.setBackgroundResource(R.drawable.img_btn_fforward_pressed);
 		   if (mediaPlayer != null && mediaPlayer.isPlaying()) {mediaPlayer.stop();}
 		     // Release and recreate rather than reuse: the fresh player is idle, which is the
-		     // state setDataSource needs on the next playAudio. Setting mark back to "new" tells
+		     // state setDataSource needs on the next playAudio. Setting playerState back to "new" tells
 		     // playAudio to load a source again instead of resuming.
-		     mark="new";mediaPlayer.stop();mediaPlayer.release();mediaPlayer = null;
+		     playerState="new";mediaPlayer.stop();mediaPlayer.release();mediaPlayer = null;
 		   mediaPlayer = new MediaPlayer();mediaPlayer.setOnBufferingUpdateListener(this);
 		   songCurrentDurationLabel.setText("0:00");songTotalDurationLabel.setText("0:00");
 		     seekBar.setProgress(0);seekBar.setSecondaryProgress(0);
@@ -368,13 +368,13 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	    */
 	   private void playAudio(){
           if( mediaPlayer.isPlaying()){mediaPlayer.pause();
-          btn_play.setBackgroundResource(R.drawable.btn_play);btn_bbbwd.setEnabled(false);
-         btn_fffwd.setEnabled(false);btn_bbbwd.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
-         btn_fffwd.setBackgroundResource(R.drawable.img_btn_fforward_pressed);}
-           else {if(mark.contentEquals("new"))
+          btn_play.setBackgroundResource(R.drawable.btn_play);btn_fastBackward.setEnabled(false);
+         btn_fastForward.setEnabled(false);btn_fastBackward.setBackgroundResource(R.drawable.img_btn_bbackward_pressed);
+         btn_fastForward.setBackgroundResource(R.drawable.img_btn_fforward_pressed);}
+           else {if(playerState.contentEquals("new"))
            {
-        	  try { File steammm=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-		      if (steammm.exists())
+        	  try { File trackFile=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
+		      if (trackFile.exists())
 		      {
 		    	 
 		    	  // Resolved through getExternalStorageDirectory like the check above and the
@@ -387,9 +387,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		         // start() can follow immediately.
 		         mediaPlayer.prepare();lengthOfAudio = mediaPlayer.getDuration();
 		         mediaPlayer.start();updateSeekProgress();
-               	btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);btn_bbbwd.setEnabled(true);
-               	btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fffwd.setEnabled(true);
-               	btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);mark="stop";
+               	btn_fastBackward.setBackgroundResource(R.drawable.btn_bbackward);btn_fastBackward.setEnabled(true);
+               	btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fastForward.setEnabled(true);
+               	btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);playerState="stop";
 		    	  
 		      }
 		      else if (AppStatus.getInstance(this).isOnline(this)) {
@@ -397,9 +397,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		      // and play stays disabled until the stream is prepared or fails.
 		      mediaPlayer.setDataSource(URL[pos]);mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		      public void onPrepared(MediaPlayer mp) {btn_play.setEnabled(true);lengthOfAudio = mediaPlayer.getDuration();
-		      mediaPlayer.start();btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);btn_bbbwd.setEnabled(true);
-		      btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fffwd.setEnabled(true);
-		      btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);mark="stop";updateSeekProgress();}});
+		      mediaPlayer.start();btn_fastBackward.setBackgroundResource(R.drawable.btn_bbackward);btn_fastBackward.setEnabled(true);
+		      btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fastForward.setEnabled(true);
+		      btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);playerState="stop";updateSeekProgress();}});
 		      mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 		      public boolean onError(MediaPlayer mp, int what, int extra) {mp.reset();Stop();
 		      Toast.makeText(getApplicationContext(), "تعذر تشغيل السورة....", Toast.LENGTH_LONG).show();return true;}});
@@ -410,9 +410,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		          catch (Exception e1) {mediaPlayer.reset();Toast.makeText(getApplicationContext(), "تعذر تشغيل السورة....", Toast.LENGTH_LONG).show();}
                 } 
            else{
-           mediaPlayer.start();btn_bbbwd.setBackgroundResource(R.drawable.btn_bbackward);btn_bbbwd.setEnabled(true);
-           btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fffwd.setEnabled(true);
-           btn_fffwd.setBackgroundResource(R.drawable.btn_fforward);}}
+           mediaPlayer.start();btn_fastBackward.setBackgroundResource(R.drawable.btn_bbackward);btn_fastBackward.setEnabled(true);
+           btn_play.setBackgroundResource(R.drawable.btn_pause);btn_fastForward.setEnabled(true);
+           btn_fastForward.setBackgroundResource(R.drawable.btn_fforward);}}
            // Attached on every call, this replaces the activity's own onCompletion set in init.
            // The player created in Stop() gets only the buffering listener, so this is where
            // auto-advance is wired. Indices up to 112 advance to the next entry and play it;
@@ -433,10 +433,10 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   protected Dialog onCreateDialog(int id) {
 	    
 	       // progress_bar_type is the only dialog id. Back cannot dismiss it; only the cancel
-	       // button, which sets mark2, or onPostExecute can.
+	       // button, which sets downloadState, or onPostExecute can.
 	       switch (id) {case progress_bar_type: pDialog = new ProgressDialog(this);
 	       pDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"الغاء", new DialogInterface.OnClickListener() {
-	    	      public void onClick(DialogInterface dialog, int which) {dialog.dismiss();mark2="disdis";}});
+	    	      public void onClick(DialogInterface dialog, int which) {dialog.dismiss();downloadState="disdis";}});
 	       pDialog.setMessage("من فضلك أنتظر قليلا\u0652...جاري تحميل "+Title[pos]);
 	       pDialog.setIndeterminate(false);pDialog.setMax(100);pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);pDialog.setCancelable(false);pDialog.show();
 	       return pDialog; default: return null;}}
@@ -471,7 +471,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 
 	  @Override
 
-	  protected void onPreExecute() {super.onPreExecute();mark2="go";download=this;StopMP();
+	  protected void onPreExecute() {super.onPreExecute();downloadState="go";download=this;StopMP();
 	  // Removed first so that onCreateDialog makes it again with this entry's title and no progress.
 	  removeDialog(progress_bar_type);showDialog(progress_bar_type);}
 
@@ -494,10 +494,10 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	        }
 	  // Output stream to write file
 
-	  OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");byte data[] = new byte[1024];long total = 0;int count11;
+	  OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");byte data[] = new byte[1024];long total = 0;int count;
 	   // lenghtOfFile comes from the connection's content length, and the percent is published
 	   // only when it is known. Example: 512000 of 2048000 bytes published as "25".
-	   while ((count11 = input.read(data)) != -1) {total += count11;if (lenghtOfFile>0) publishProgress(""+(int)((total*100)/lenghtOfFile));output.write(data, 0, count11);}
+	   while ((count = input.read(data)) != -1) {total += count;if (lenghtOfFile>0) publishProgress(""+(int)((total*100)/lenghtOfFile));output.write(data, 0, count);}
 	   
 	   // flushing output
 
@@ -520,7 +520,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	  
 	  @Override
 
-	  protected void onPostExecute(String error) {if (mark2.contentEquals("go")&&download==this){dismissDialog(progress_bar_type);
+	  protected void onPostExecute(String error) {if (downloadState.contentEquals("go")&&download==this){dismissDialog(progress_bar_type);
 	  if (error!=null){Toast.makeText(getApplicationContext(),"تعذر تحميل السورة....",Toast.LENGTH_LONG).show();}
 	  else{Toast.makeText(getApplicationContext(),"تم تحميل السورة بنجاح....",Toast.LENGTH_LONG).show();playAudio();} 
 	    	 
