@@ -70,7 +70,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	     // Runs on every resume, creating a new banner each time and putting it in the interfaceadd
 	     // layout in place of the previous one.
 	     adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/1111111111");
-	       RelativeLayout adLayout=(RelativeLayout)findViewById(R.id.interfaceadd);
+	       RelativeLayout adLayout=findViewById(R.id.interfaceadd);
 	       adLayout.removeAllViews();adLayout.addView(adView);
 	       adView.loadAd(new AdRequest());
 	       
@@ -105,8 +105,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   	   pos=extras.getInt("position");titleView.setText(Title[pos]);
 	   	   interstitialAds = new InterstitialAd(this, "ca-app-pub-0000000000000000/2222222222");
 			interstitialAds.setAdListener(this);
-			AdRequest adr = new AdRequest();
-			interstitialAds.loadAd(adr);
+			interstitialAds.loadAd(new AdRequest());
 	   	  AppRater.app_launched(this);
 	   	  // Index 0 is the first entry, so going back is disabled there.
 	   	  if (pos<1){
@@ -118,24 +117,24 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 	   		  btn_forward.setEnabled(false);
 	   		  btn_forward.setBackgroundResource(R.drawable.img_btn_forward_pressed);}
 	   }
-	   private void init(){splashIcon=(ImageView)findViewById(R.id.splashinterface);mainIcon=(ImageView)findViewById(R.id.maininterface);
-	   contactUsIcon=(ImageView)findViewById(R.id.aboutusinterface);aboutIcon=(ImageView)findViewById(R.id.questioninterface);
-	   greenCheck=(ImageView)findViewById(R.id.greencheck);
+	   private void init(){splashIcon=findViewById(R.id.splashinterface);mainIcon=findViewById(R.id.maininterface);
+	   contactUsIcon=findViewById(R.id.aboutusinterface);aboutIcon=findViewById(R.id.questioninterface);
+	   greenCheck=findViewById(R.id.greencheck);
 	   splashIcon.setOnClickListener(this);mainIcon.setOnClickListener(this);contactUsIcon.setOnClickListener(this);aboutIcon.setOnClickListener(this);
-	   btn_play = (Button)findViewById(R.id.btn_play);btn_play.setOnClickListener(this);
-	   btn_forward = (Button)findViewById(R.id.btnForward);btn_forward.setOnClickListener(this);
-	   btn_backward = (Button)findViewById(R.id.btnBackward);btn_backward.setOnClickListener(this);
-	   btn_fastForward = (Button)findViewById(R.id.fffwddd);btn_fastForward.setOnClickListener(this);
-	   btn_fastBackward = (Button)findViewById(R.id.bbbwddd);btn_fastBackward.setOnClickListener(this);
-	   btn_download = (Button)findViewById(R.id.download);btn_download.setOnClickListener(this);
-	   seekBar = (SeekBar)findViewById(R.id.seekBar);
-	   seekBar.setOnTouchListener(this);titleView = (TextView)findViewById(R.id.titleinterface);
+	   btn_play = findViewById(R.id.btn_play);btn_play.setOnClickListener(this);
+	   btn_forward = findViewById(R.id.btnForward);btn_forward.setOnClickListener(this);
+	   btn_backward = findViewById(R.id.btnBackward);btn_backward.setOnClickListener(this);
+	   btn_fastForward = findViewById(R.id.fffwddd);btn_fastForward.setOnClickListener(this);
+	   btn_fastBackward = findViewById(R.id.bbbwddd);btn_fastBackward.setOnClickListener(this);
+	   btn_download = findViewById(R.id.download);btn_download.setOnClickListener(this);
+	   seekBar = findViewById(R.id.seekBar);
+	   seekBar.setOnTouchListener(this);titleView = findViewById(R.id.titleinterface);
 	   
 	   mediaPlayer = new MediaPlayer();
 	   mediaPlayer.setOnBufferingUpdateListener(this);
 	   mediaPlayer.setOnCompletionListener(this);
-	   songCurrentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-	   songTotalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
+	   songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+	   songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);
 	   }
 	 /**
 	  * The buffering percent feeds the secondary progress on the same 0–100 scale as the playback
@@ -222,10 +221,7 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 			             builder.setMessage(Title[pos]+" موجودة مسبقا\u0652...هل ترغب في إعادة التحميل مرة أخري ؟");
 			             builder.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 			             public void onClick(DialogInterface dialog, int which) {
-			            	 // Rebuilt inside the listener because the local above is not final;
-			            	 // it resolves to the same path.
-			            	 File trackFile2=new File(Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3");
-					    	 trackFile2.delete();	
+					    	 trackFile.delete();	
 					    	 StopMP();downloadState="go";
 					           // URL and Title share indices, so URL[pos] downloads the file that
 					           // is saved as Title[pos].
@@ -377,12 +373,9 @@ public class Interface extends Activity implements View.OnClickListener,View.OnT
 		      if (trackFile.exists())
 		      {
 		    	 
-		    	  // Resolved through getExternalStorageDirectory like the check above and the
-		    	  // download target, so the check mark and playback name the same file.
-		    	  String PATH_TO_FILE = Environment.getExternalStorageDirectory()+"/القرآن الكريم سعود الشريم/"+Title[pos]+".mp3";
 		    	  
 		   
-		         mediaPlayer.setDataSource(PATH_TO_FILE);
+		         mediaPlayer.setDataSource(trackFile.getPath());
 		         // prepare() is synchronous, so the duration is valid right after it returns and
 		         // start() can follow immediately.
 		         mediaPlayer.prepare();lengthOfAudio = mediaPlayer.getDuration();
