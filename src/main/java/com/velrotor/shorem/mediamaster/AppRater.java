@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Counts the player's launches and, once both LAUNCHES_UNTIL_PROMPT launches and DAYS_UNTIL_PROMPT
@@ -16,14 +17,14 @@ public class AppRater {
 	private final static int DAYS_UNTIL_PROMPT = 3;
 	private final static int LAUNCHES_UNTIL_PROMPT = 7;
 	public static void app_launched(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {return;}
 		long launch_count = prefs.getLong("launch_count", 0) + 1;
 		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 		if (date_firstLaunch == 0) {date_firstLaunch = System.currentTimeMillis();}
 		prefs.edit().putLong("launch_count", launch_count).putLong("date_firstlaunch", date_firstLaunch).commit();
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT
-				&& System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+				&& System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
 			showRateDialog(context, prefs);}
 	}
 	private static void showRateDialog(final Context context, final SharedPreferences prefs) {
